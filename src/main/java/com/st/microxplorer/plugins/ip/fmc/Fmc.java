@@ -141,11 +141,14 @@ public class Fmc extends IPUIPlugin implements ButtonStateConstants, FmcConstant
 	
 	@Override
 	public void onEnable() {
-		// Created once, so later enables reuse the same manager and its values.
+		// Created once, so later enables reuse the same manager and its values; each later enable
+		// attaches it to the MCU again, as onDisable detached it.
 		if (fmcParamManager == null) {
 			fmcParamManager = new FmcParamManager(ip);
-			fmcParamManager.updateInterruptSupported();
+		} else {
+			ip.getMcu().addPropertyChangeListener(fmcParamManager);
 		}
+		fmcParamManager.updateInterruptSupported();
 	}
 	
 	public static void main(String[] args){
