@@ -67,6 +67,13 @@ public class FmcParametersView extends JTabbedPane {
 		}
 	}
 
+	// An opening window shows the tab named firstTabName, which Fmc.getUI resets to the first tab.
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		setSelectedIndex(Math.max(0, indexOfTab(firstTabName)));
+	}
+
 	// A combo box of the display texts where the parameter has possible values, else a text field.
 	private JComponent editor(IP ip, RefParameter param) {
 		String display = ip.getParameterDisplayValue(param);

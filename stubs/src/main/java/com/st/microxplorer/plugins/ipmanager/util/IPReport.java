@@ -33,6 +33,7 @@ public class IPReport {
 					: mode.getName()));
 		}
 		PdfPTable table = new PdfPTable(2);
+		table.setSpacingBefore(10);
 		table.addCell("Name");
 		table.addCell("Value");
 		for (Parameter param : model.getParameters()) {
