@@ -606,10 +606,10 @@ public class FmcParamManager extends ParamManager
       
       // get clock divider common value when at least one "continuous clock synchronous or asynchronous" is set
       private String getClockDividerCommonValue(int memoryNumber) {
-          // Every ContinuousClock1 to 4 must exist here, because each value is matched without a
-          // null check. The first other bank in continuous clock mode supplies the divider.
+          // ContinuousClock1-4 may not exist. The first other bank in continuous clock mode
+          // supplies the divider.
           for (int i = 1; i <= 4; i++) {
-              if ((i != memoryNumber) &&
+              if ((i != memoryNumber) && (ip.getParameter("ContinuousClock"+i) != null) &&
                       (ip.getParameterValue("ContinuousClock"+i, null).matches("FS*MC_CONTINUOUS_CLOCK_SYNC_ASYNC"))){
                   return ip.getParameterValue("CLKDivision"+i, null);
               }                 
