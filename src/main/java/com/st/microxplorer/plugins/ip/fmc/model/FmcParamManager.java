@@ -507,7 +507,7 @@ public class FmcParamManager extends ParamManager
           // manage SDRAM params
           else {
               String clockPeriodWarning = "The SDRAM clock period is the same for both SDRAM banks.";
-              String redPipeDelayWarning = "The read pipe delay is the same for both SDRAM banks.";
+              String readPipeDelayWarning = "The read pipe delay is the same for both SDRAM banks.";
               String burstReadWarning = "The burst read mode is the same for both SDRAM banks.";
               String rowCycleDelayWarning = "The row cycle delay of the slowest SDRAM must be used.";
               String rowPrechargeDelayWarning = "The row precharge delay of the slowest SDRAM must be used.";
@@ -545,14 +545,14 @@ public class FmcParamManager extends ParamManager
                   //   ReadPipeDelay2 follows ReadPipeDelay1.
                   ip.setParameterDisplayValue("ReadPipeDelay2", currentValue);
                   if (twoSDRAMsUsed()) {
-                      addWarning(redPipeDelayWarning);
+                      addWarning(readPipeDelayWarning);
                   }
               }
               else if (param.getName().matches("ReadPipeDelay2")) {
                   //   ReadPipeDelay1 follows ReadPipeDelay2.
                   ip.setParameterDisplayValue("ReadPipeDelay1", currentValue);
                   if (twoSDRAMsUsed()) {
-                      addWarning(redPipeDelayWarning);
+                      addWarning(readPipeDelayWarning);
                   }
               }
               else if (param.getName().matches("RPDelay1")) {
