@@ -489,7 +489,7 @@ public class FmcParamManager extends ParamManager
                   // aligned to this bank's divider.
                   setBurstAccessModeParameter();
                   // retrieve memory number
-                  int memoryNumber = new Integer(param.getName().substring(param.getName().length()-1));
+                  int memoryNumber = Integer.parseInt(param.getName().substring(param.getName().length()-1));
                   setOtherClockDivisionParameters(memoryNumber, clockDivWarning);
               }
           }
