@@ -97,8 +97,8 @@ public class FmcParamManager extends ParamManager
                 // The pattern is F, any number of S, then MC, so values with either the FMC_ or
                 // the FSMC_ prefix match. String.matches must match the whole value. The warning
                 // is raised only when neither burst read nor burst write is enabled.
-                if (!burstAccessMode.matches("FS*MC_BURST_ACCESS_MODE_ENABLE") && 
-                        !burstWriteMode.matches("FS*MC_WRITE_BURST_ENABLE")) {
+                if (!burstAccessMode.matches(BurstAccessEnableRegExpr) && 
+                        !burstWriteMode.matches(BurstWriteEnableRegExpr)) {
                     message = message + "The PSRAM "+ (i + 1) + " clock is selected but no burst mode is enabled.\n";
                 }
             }
@@ -138,16 +138,16 @@ public class FmcParamManager extends ParamManager
                 }
                 // True when exactly one of burst read and burst write is enabled. With both or
                 // neither enabled, the wait check is skipped for this bank.
-                if ( (!burstReadMode.matches("FS*MC_BURST_ACCESS_MODE_ENABLE") && burstWriteMode.matches("FS*MC_WRITE_BURST_ENABLE")) ||
-                    ( (burstReadMode.matches("FS*MC_BURST_ACCESS_MODE_ENABLE") && (!burstWriteMode.matches("FS*MC_WRITE_BURST_ENABLE"))))) {
+                if ( (!burstReadMode.matches(BurstAccessEnableRegExpr) && burstWriteMode.matches(BurstWriteEnableRegExpr)) ||
+                    ( (burstReadMode.matches(BurstAccessEnableRegExpr) && (!burstWriteMode.matches(BurstWriteEnableRegExpr))))) {
                     String asyncWait = ip.getParameterValue("AsynchronousWait"+ (i + 1), null);
                     String waitState = ip.getParameterValue("WaitSignal" + (i + 1), null);
                     // check if parameters exist
                     if ((asyncWait == null) || (waitState == null)) {
                         return;
                     }
-                    if (!asyncWait.matches("FS*MC_ASYNCHRONOUS_WAIT_ENABLE") 
-                            && !waitState.matches("FS*MC_WAIT_SIGNAL_ENABLE")) {
+                    if (!asyncWait.matches(AsyncWaitEnableRegExpr) 
+                            && !waitState.matches(WaitStateEnableRegExpr)) {
                         message = message + "The NOR/PSRAM "+(i + 1) + " wait signal is selected but neither "; 
                         message += "asynchronous wait nor wait state insertion is enabled.\n";
                     }
@@ -191,7 +191,7 @@ public class FmcParamManager extends ParamManager
             if (ip.getParameter(contClockParam) != null) {
                 // A parameter that exists is taken to have a value here, since the value is
                 // matched without a null check.
-                if (ip.getParameterValue(contClockParam, null).matches("FS*MC_CONTINUOUS_CLOCK_SYNC_ASYNC")) {
+                if (ip.getParameterValue(contClockParam, null).matches(ContinuousClockRegExpr)) {
                     return true;
                 }
             }
@@ -213,7 +213,7 @@ public class FmcParamManager extends ParamManager
         }
         
         // if NOR/PSRAM memory uses bank 1 and clock is not selected yet --> select clock
-        if (ip.getParameterValue(NSBankParamName, null).matches("FS*MC_NORSRAM_BANK1")) {
+        if (ip.getParameterValue(NSBankParamName, null).matches(NSBank1RegExpr)) {
             for (Mode mode : ip.getLeafModes()) {
                 if ((mode.getInternalName().equals("NorPsramClock"+memoryNumber)) && (mode.isEnabled()) && (!mode.isSet())) {
                     mode.setMode();
@@ -448,9 +448,9 @@ public class FmcParamManager extends ParamManager
               String nsBankParam = nsBankParams.get(i);
               if (ip.getParameter(nsBankParam) != null) {
                   // only a memory configured on bank 1
-                  if (ip.getParameterValue(nsBankParam, null).matches("FS*MC_NORSRAM_BANK1")) {
+                  if (ip.getParameterValue(nsBankParam, null).matches(NSBank1RegExpr)) {
                       // configure bank 1 in burst access mode
-                      ip.setParameterDisplayValue(burstModeParams.get(i), ip.getName()+"_BURST_ACCESS_MODE_ENABLE");
+                      ip.setParameterDisplayValue(burstModeParams.get(i), ip.getName()+BurstAccessModeEnableDefineEnd);
                       // update warning
                       addWarning(bank1BurstRead);
                       // Only the first memory found on bank 1 is switched to burst access.
@@ -484,7 +484,7 @@ public class FmcParamManager extends ParamManager
               // set other continuous clock parameters if different
               setOtherContinuousClockParameters(param);
               // if ContinuousClockSynchronousOrAsynchronous is enabled --> set burst read mode
-              if (currentValue.matches("FS*MC_CONTINUOUS_CLOCK_SYNC_ASYNC")) {
+              if (currentValue.matches(ContinuousClockRegExpr)) {
                   // Burst access goes to the first bank-1 memory. Then every other CLKDivision is
                   // aligned to this bank's divider.
                   setBurstAccessModeParameter();
@@ -610,7 +610,7 @@ public class FmcParamManager extends ParamManager
           // supplies the divider.
           for (int i = 1; i <= 4; i++) {
               if ((i != memoryNumber) && (ip.getParameter("ContinuousClock"+i) != null) &&
-                      (ip.getParameterValue("ContinuousClock"+i, null).matches("FS*MC_CONTINUOUS_CLOCK_SYNC_ASYNC"))){
+                      (ip.getParameterValue("ContinuousClock"+i, null).matches(ContinuousClockRegExpr))){
                   return ip.getParameterValue("CLKDivision"+i, null);
               }                 
           }  
@@ -721,7 +721,7 @@ public class FmcParamManager extends ParamManager
                                         ip.setParameterDisplayValue("CLKDivision" + memoryNumber, clockDividerValue);
                                     }
                                     ip.setParameterDisplayValue("ContinuousClock" + memoryNumber,
-                                            ip.getName() + "_CONTINUOUS_CLOCK_SYNC_ASYNC");
+                                            ip.getName() + ContinuousClockDefineEnd);
                                 }
                        } else {
                            updateInterruptSupported();
