@@ -25,7 +25,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
-/** The jobs, through Fmc as the host joins it to the FMC IP. */
+/** What Fmc does for the host, joined to the FMC IP as the host joins it. */
 public class FmcTest {
 
 	private static FmcParametersView view(Component ui) {
